@@ -1,0 +1,3 @@
+package com.vallanix.carplay.proxy;
+
+parcelable Session;

@@ -174,12 +174,17 @@ public class CarPlayProxy implements CarPlayProxyConstants {
 
 
     /**
-     * Uses the given context, not the stored one. isConnect and the interface reference are left
-     * unchanged here.
+     * Uses the given context, not the stored one. The interface is unlinked and dropped, so a later
+     * call does not reach it and its death starts no rebind.
      */
     public void unbindService(Context context) {
         Logger.d("removeListener: " + context.getPackageName());
         context.unbindService(mServiceConnection);
+        isConnect = false;
+        if (null != iCarPlayProxy) {
+            iCarPlayProxy.asBinder().unlinkToDeath(deathRecipient, 0);
+            iCarPlayProxy = null;
+        }
     }
 
     public void registerCallback(ICarPlayCallback proxyCallBack) {

@@ -101,6 +101,12 @@ public class CarPlayProxyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private IBinder.DeathRecipient deathRecipient() throws Exception {
+        Field field = CarPlayProxy.class.getDeclaredField("deathRecipient");
+        field.setAccessible(true);
+        return (IBinder.DeathRecipient) field.get(proxy);
+    }
+
     private Session connectAndGetSession() {
         proxy.carPlayConnect(phone);
         return proxy.getActiveSessions().get(0);
@@ -122,13 +128,17 @@ public class CarPlayProxyTest {
     }
 
     @Test
-    public void unbindReleasesTheConnection() {
+    public void unbindReleasesTheConnection() throws Exception {
         bind();
 
         proxy.unbindService(app);
 
         assertTrue(shadowApp.getBoundServiceConnections().isEmpty());
         assertEquals(1, shadowApp.getUnboundServiceConnections().size());
+        // The old interface is dropped: its death binds nothing again, and a call falls back.
+        deathRecipient().binderDied();
+        assertTrue(shadowApp.getBoundServiceConnections().isEmpty());
+        assertEquals(-1, proxy.carPlayConnect(phone));
     }
 
     @Test
@@ -268,9 +278,7 @@ public class CarPlayProxyTest {
     @Test
     public void binderDeathDropsTheInterfaceAndBindsAgainOnce() throws Exception {
         bind();
-        Field field = CarPlayProxy.class.getDeclaredField("deathRecipient");
-        field.setAccessible(true);
-        IBinder.DeathRecipient recipient = (IBinder.DeathRecipient) field.get(proxy);
+        IBinder.DeathRecipient recipient = deathRecipient();
 
         recipient.binderDied();
         recipient.binderDied();

@@ -210,11 +210,11 @@ public class CarPlayProxy implements CarPlayProxyConstants {
     /**
      * 设置本地显示的Surface
      */
-    public void setSurface(Session ssn, Surface surface, long mSurfaceId) {
+    public void setSurface(Session ssn, Surface surface, long surfaceId) {
         Logger.d("setSurface: " + surface);
         if (checkConnect()) {
             try {
-                iCarPlayProxy.setSurface(ssn, surface, mSurfaceId);
+                iCarPlayProxy.setSurface(ssn, surface, surfaceId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Each job of CarPlayProxy, bound to the stand-in CarPlay service as the example binds it.
+ * Each use of CarPlayProxy, bound to the stand-in CarPlay service as the example binds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarPlayProxyTest {
